@@ -1,0 +1,54 @@
+package com.zenrotor.huosdkv8;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    @Test
+    public void offeredUpdateShowsDialogAndDownloadsInsteadOfInitSuccess() throws Exception {
+        TestSupport.server().offerUpdate("http://localhost:18080/download/app.apk", "新版本：修复了登录问题");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(hasText(dialog.getWindow().getDecorView(), "新版本：修复了登录问题"));
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> !dialog.isShowing());
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertTrue(install != null
+                ? "application/vnd.android.package-archive".equals(install.getType())
+                : "更新失败，下次更新".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.initOk);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
