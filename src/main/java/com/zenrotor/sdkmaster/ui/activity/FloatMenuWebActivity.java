@@ -58,7 +58,7 @@ public class FloatMenuWebActivity extends Activity {
         super.onDestroy();
     }
 
-    class Bridge {
+    public class Bridge {
         @JavascriptInterface
         public void close() {
             runOnUiThread(FloatMenuWebActivity.this::finish);
