@@ -217,15 +217,14 @@ public class SdkServer {
                 Account account = accounts.get(mobile);
                 return login(mobile, account == null ? newToken() : account.password);
             }
-            case "queryuser":
-                for (Account account : accounts.values()) {
-                    if (account.memId.equals(p.get("uid"))) {
-                        return ok(user(account, null));
-                    }
-                }
-                return error(404, "用户不存在");
-            case "anti":
-                return new Object[]{200, byMemId(p.get("uuid")) != null && byMemId(p.get("uuid")).restricted ? "1" : "0", null};
+            case "queryuser": {
+                Account account = byMemId(p.get("uid"));
+                return account == null ? error(404, "用户不存在") : ok(user(account, null));
+            }
+            case "anti": {
+                Account account = byMemId(p.get("uuid"));
+                return new Object[]{200, account != null && account.restricted ? "1" : "0", null};
+            }
             case "reportrule": {
                 Map<String, Object> rule = new HashMap<>();
                 rule.put("is_pay_report", 1);

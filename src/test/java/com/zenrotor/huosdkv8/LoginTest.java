@@ -46,9 +46,12 @@ public class LoginTest {
         TestSupport.idleFor(500);
         View root = activity.getWindow().getDecorView();
         TestSupport.await(() -> TestSupport.findText(root, "SDK") != null);
+        View ball = TestSupport.findText(root, "SDK");
+        View unreadDot = ((ViewGroup) ball.getParent()).getChildAt(1);
+        TestSupport.await(() -> unreadDot.getVisibility() == View.VISIBLE);
         View entry = TestSupport.findText(root, "用户中心");
         assertEquals(View.GONE, entry.getVisibility());
-        TestSupport.findText(root, "SDK").performClick();
+        ball.performClick();
         assertEquals(View.VISIBLE, entry.getVisibility());
         entry.performClick();
         Intent userCentre = TestSupport.nextStarted(FloatMenuWebActivity.class);

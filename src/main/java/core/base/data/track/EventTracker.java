@@ -36,6 +36,6 @@ public class EventTracker {
 
     public void finishWithCallback(String event, boolean success, String info, BaseServerCallback callback) {
         finish(event, success, info);
-        callback.onSuccess(info, event);
+        callback.onSuccess(info, null);
     }
 }
