@@ -49,6 +49,8 @@ public class SdkServer {
     public final List<String> errorLogs = Collections.synchronizedList(new ArrayList<>());
     private String updateUrl;
     private String updateContent;
+    /** The bytes of the last download served. */
+    public volatile byte[] lastDownload;
 
     static class Account {
         String memId;
@@ -135,6 +137,7 @@ public class SdkServer {
                 type = "application/vnd.android.package-archive";
                 body = new byte[64 * 1024];
                 random.nextBytes(body);
+                lastDownload = body;
             } else {
                 Map<String, String> params = parse(readAll(exchange.getRequestBody()));
                 Object[] answer;

@@ -1,8 +1,9 @@
 package com.zenrotor.huosdkv8;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,13 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
     @Test
     public void offeredUpdateShowsDialogAndDownloadsInsteadOfInitSuccess() throws Exception {
+        new File("/sdcard").mkdir(); // the phone's storage root, which the host may lack
         TestSupport.server().offerUpdate("http://localhost:18080/download/app.apk", "新版本：修复了登录问题");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -30,9 +34,11 @@ public class UpdateTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> !dialog.isShowing());
         Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertTrue(install != null
-                ? "application/vnd.android.package-archive".equals(install.getType())
-                : "更新失败，下次更新".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("file:///sdcard/updateAPK/app_sdjtest.apk", install.getDataString());
+        assertArrayEquals(TestSupport.server().lastDownload,
+                Files.readAllBytes(new File("/sdcard/updateAPK/app_sdjtest.apk").toPath()));
         assertFalse(activity.initOk);
     }
 
