@@ -27,7 +27,7 @@ import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
-    private static final String ROLE_JSON = "{\"roleID\":\"r7\",\"roleName\":\"勇者\",\"serverName\":\"一区\","
+    static final String ROLE_JSON = "{\"roleID\":\"r7\",\"roleName\":\"勇者\",\"serverName\":\"一区\","
             + "\"roleLevel\":12,\"serverid\":\"s1\",\"event\":3}";
 
     @Test
