@@ -3,8 +3,8 @@
 // requests stored. Accounts are registered at their first login and their password checked after;
 // SMS codes are generated per phone and printed; sessions go by token; orders come from preorder.
 // Billing and anti-addiction answer "unpaid" / "not restricted", a user has no real-name record and
-// start-up offers no update, unless a test's own Java call (markPaid, restrict, setRealName,
-// offerUpdate) says otherwise.
+// start-up offers no update nor restart, unless a test's own Java call (markPaid, restrict,
+// setRealName, offerUpdate, askRestart) says otherwise.
 package sdkserver;
 
 import com.google.gson.Gson;
@@ -49,6 +49,7 @@ public class SdkServer {
     public final List<String> errorLogs = Collections.synchronizedList(new ArrayList<>());
     private String updateUrl;
     private String updateContent;
+    private boolean restart;
     /** The bytes of the last download served. */
     public volatile byte[] lastDownload;
 
@@ -91,6 +92,11 @@ public class SdkServer {
     public synchronized void offerUpdate(String url, String content) {
         updateUrl = url;
         updateContent = content;
+    }
+
+    /** The next start-up answer asks the SDK to restart (toggle 2). */
+    public synchronized void askRestart() {
+        restart = true;
     }
 
     /** Marks the order that the game placed as cpOrderId paid. */
@@ -302,7 +308,8 @@ public class SdkServer {
         info.put("hb_time", 60);
         info.put("user_token", token);
         info.put("oauth_list", Collections.emptyList());
-        info.put("toggle", 1);
+        info.put("toggle", restart ? 2 : 1);
+        restart = false;
         info.put("up_info", up);
         return info;
     }

@@ -192,9 +192,13 @@ public class MainActivity extends Activity implements OnInitSdkListener, OnLogin
             javaScript.destroy();
         }
         javaScript = null;
-        // System.exit ends the whole process after the cleanup above. The order matters: the
-        // WebView, SDK and bridge are released first.
-        System.exit(0);
+        handler.removeCallbacksAndMessages(null);
+        // System.exit ends the whole process after the cleanup above, unless the activity is only
+        // being recreated for a configuration change. The order matters: the WebView, SDK and
+        // bridge are released first.
+        if (!isChangingConfigurations()) {
+            System.exit(0);
+        }
 
     }
 
@@ -376,7 +380,7 @@ public class MainActivity extends Activity implements OnInitSdkListener, OnLogin
                     // Only png and jpg files present in assets are served locally. Everything else
                     // is loaded from the network.
                     if(MainActivity.this.offlineResources.contains(target) && (target.endsWith(".png") || target.endsWith(".jpg"))){
-                        String mimeType = "text/html";
+                        String mimeType = target.endsWith(".png") ? "image/png" : "image/jpeg";
                         if(target.endsWith(".js")){
                             mimeType = "application/x-javascript";
                         }
@@ -443,9 +447,8 @@ public class MainActivity extends Activity implements OnInitSdkListener, OnLogin
         initOk = false;
         Log.i("MainActivity", "初始化失败code=" + code + "==msg=" + msg);
         AppUtils.showLong(this,"初始化失败，请检查网络设置或重启！");
-        // Retries straight away on every failure, with no delay and no limit, and shows a toast
-        // each time.
-        sdkInit();
+        // Retries three seconds after each failure, and shows a toast each time.
+        handler.postDelayed(this::sdkInit, 3000);
     }
 
 

@@ -43,8 +43,11 @@ public class BridgeTest {
     }
 
     @Test
-    public void roleUploadWithoutSessionFailsAndBadJsonUploadsNothing() throws Exception {
+    public void roleUploadWithoutSessionOrRoleFailsAndBadJsonUploadsNothing() throws Exception {
         MainActivity activity = TestSupport.startGame();
+        activity.uploadRoleInfo(null);
+        TestSupport.await(() -> ShadowToast.showedToast("提交失败：角色信息不能为空！"));
+
         InnerSdkManager.getInstance().logoutAndReset();
         TestSupport.idleFor(100);
 

@@ -68,6 +68,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void restartAskedAtStartUpReportsInitOnce() throws Exception {
+        TestSupport.server().askRestart();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        TestSupport.bridge(activity).init();
+
+        TestSupport.await(() -> activity.initOk);
+        Thread.sleep(300);
+        TestSupport.idleFor(0);
+        assertEquals(1, shadowOf(TestSupport.webView(activity)).getReloadInvocations());
+    }
+
+    @Test
     public void backKeyAsksBeforeExitingAndPermissionResultsAct() throws Exception {
         MainActivity activity = TestSupport.startGame();
 

@@ -173,6 +173,8 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                     Logger.e("down", "fail");
                     DialogSDKUpdateUtil.dismissDialog();
                     Toast.makeText(activity, "更新失败，下次更新", Toast.LENGTH_SHORT).show();
+                    initSuccess = true;
+                    onInitSuccess("200", "初始化成功！");
                     break;
                 case MSG_DOWNLOAD_SIZE:
                     downloadTotalSize = msg.arg1;
@@ -281,6 +283,10 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
+        if (parsedRole == null) {
+            notifyRoleSubmitFail("角色信息不能为空！");
+            return;
+        }
         parsedRole.setOnlineTime(System.currentTimeMillis() - onlineStartTime);
         SessionData.roleInfoJson = gson.toJson(parsedRole);
         final RoleInfo finalRole = parsedRole;
@@ -336,7 +342,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         InnerSdkManager.getInstance().queryOrder2(cpOrder, new BaseServerCallback<QueryOrder>() {
             @Override
             public void onSuccess(QueryOrder data, String msg) {
-                Log.d("zenrotor2", "===============查询支付结果===data=" + data.toString() + "==msg==" + msg);
+                Log.d("zenrotor2", "===============查询支付结果===data=" + data + "==msg==" + msg);
                 if (data != null) {
                     if ("2".equals(data.getStatus())) {
                         if ("2".equals(data.getCpStatus())) {
@@ -634,6 +640,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
                             SdkNative.reset(activity);
                             initNative(true);
+                            return;
                         }
 
                     }
@@ -857,6 +864,8 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
                         fos.close();
                         is.close();
+                    } else {
+                        mainHandler.sendEmptyMessage(MSG_DOWNLOAD_FAIL);
                     }
                 } catch (Exception e) {
                     mainHandler.sendEmptyMessage(MSG_DOWNLOAD_FAIL);
@@ -1045,7 +1054,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                                     @Override
                                     public void onSuccess(User data, String msg) {
 
-                                        if (!TextUtils.isEmpty(data.username)) {
+                                        if (data != null && !TextUtils.isEmpty(data.username)) {
                                             InnerSdkManager.getInstance().setRoleDdm(uid);
                                             if (AccountHistory.getInstance(Utils.getApp()).contains(data.username)) {
                                                 AccountHistory.getInstance(Utils.getApp()).delete(data.username);
@@ -1185,9 +1194,15 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         String juanName = details.getTitle();
                         float price = details.getPrice();
                         startPayPage(activity, data.getProduct_name(), data, juanName, price, cpId);
+                        return;
                     }
                 }
+                notifyPayError(-1, "优惠券不存在", data.getAmount());
+            }
 
+            @Override
+            protected void onError(int code, String msg) {
+                notifyPayError(code, msg, data.getAmount());
             }
         });
     }
@@ -1365,7 +1380,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             public void run() {
                 Gson gson = new Gson();
                 //ddm不为空则把预读的ddm给到roleInfo中
-                if (getDdm() != null) {
+                if (getDdm() != null && role != null) {
                     role.setDdm(getDdm());
                     submitRoleInfo(gson.toJson(role));
                 } else {
@@ -1463,7 +1478,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
             @Override
             public void onError(int code, String msg) {
-                notifyLogoutError(type, "200", msg);
+                notifyLogoutError(type, code + "", msg);
                 EventTracker.getInstance().finish(EventTracker.LOGOUT, false, "code=" + code + "_msg=" + msg);
             }
         });
