@@ -257,11 +257,11 @@ public class MainActivity extends Activity implements OnInitSdkListener, OnLogin
         Window window = getWindow();
         // API 28 and above uses the public cutout mode so content extends into short-edge cutouts.
         // API 26 and 27 go through reflection, where any failure is only logged.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(attributes);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 Method addExtraFlags = Window.class.getMethod("addExtraFlags", int.class);
                 addExtraFlags.invoke(window,
@@ -461,7 +461,7 @@ public class MainActivity extends Activity implements OnInitSdkListener, OnLogin
             // Older versions inject the call with a javascript: URL, newer ones with
             // evaluateJavascript. The two branches call different page objects, LoginServerLayer
             // and LoginServer2.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadUrl("javascript:LoginServerLayer.prototype.loginNotifierS9SDK(" + JSONObject.quote(bean.mem_id) + "," + JSONObject.quote(platType) + ")");
             } else {
                 webView.evaluateJavascript("javascript:LoginServer2.prototype.loginNotifierS9SDK(" + JSONObject.quote(bean.mem_id) + "," + JSONObject.quote(platType) + ")", new ValueCallback<String>() {

@@ -836,7 +836,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                     conn.setReadTimeout(5000);
                     conn.setRequestMethod("GET");
                     conn.connect();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         int length = conn.getContentLength();
                         InputStream is = conn.getInputStream();
 
