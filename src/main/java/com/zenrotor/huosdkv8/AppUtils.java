@@ -34,21 +34,21 @@ public class AppUtils {
     public static boolean isAssetsFileExist(Context context, String fileName) {
         // Only the top level of assets is searched, so a file in a subfolder counts as missing. An
         // IOException is logged and also counts as missing.
-        boolean isHave = false;
+        boolean exists = false;
         AssetManager am = context.getAssets();
         String list[] = null;
         try {
             list = am.list("");
             for (String s : list) {
                 if (s.equals(fileName)) {
-                    isHave = true;
+                    exists = true;
                     break;
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return isHave;
+        return exists;
     }
 
     // 读取assets中的配置文件，按固定顺序返回各属性：
@@ -56,8 +56,8 @@ public class AppUtils {
     // app_name, channel, app_id, is_ks, ks_app_id, ks_app_name
     public static String[] getSDKInfo(Context context, String fileName) throws IOException {
         String[] info = null;
-        boolean isHave = isAssetsFileExist(context, fileName);
-        if (isHave) {
+        boolean exists = isAssetsFileExist(context, fileName);
+        if (exists) {
             InputStream is = null;
             try {
                 AssetManager assetManager = context.getAssets();

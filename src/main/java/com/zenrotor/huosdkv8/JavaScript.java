@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class JavaScript {
     private MainActivity activity;
 
-    public boolean isUse;
+    public boolean loginPending;
 
     public void destroy() {
         activity = null;
@@ -28,13 +28,14 @@ public class JavaScript {
      */
     @JavascriptInterface
     public void init() {
-        // If the SDK has not finished initialising, isUse records the request so that initSuccess
-        // reloads the page. Login is opened straight away only when initOk is already true.
+        // If the SDK has not finished initialising, loginPending records the request so that
+        // initSuccess reloads the page. Login is opened straight away only when initOk is already
+        // true.
         if (activity.initOk) {
             activity.openLogin();
-            isUse = false;
+            loginPending = false;
         } else {
-            isUse = true;
+            loginPending = true;
         }
     }
 

@@ -147,9 +147,9 @@ public class MainActivity extends Activity implements OnInitSdkListener, OnLogin
         },2000);
     }
 
-    public void share(String oaid){
+    public void share(String text){
         Log.i("share","分享界面");
-        sdkManager.share(oaid);
+        sdkManager.share(text);
     }
 
 
@@ -225,14 +225,14 @@ public class MainActivity extends Activity implements OnInitSdkListener, OnLogin
     }
 //申请权限回调
 
-    private boolean isHave = false;
+    private boolean hasPermissions = false;
 
     @Override
     public void onGranted(List<String> permissionsGranted) {
 
         // Same start-up order as onCreate: config first, because it calls into the SDK, then SDK
         // init, then the WebView, whose view must exist before it is made visible.
-        isHave = true;
+        hasPermissions = true;
         initConfig();
         // 初始化sdk
         sdkInit();
@@ -249,7 +249,7 @@ public class MainActivity extends Activity implements OnInitSdkListener, OnLogin
     @Override
     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
 
-        isHave = false;
+        hasPermissions = false;
         exitAPP("游戏须权限，您拒绝了，是否退出");
     }
 
@@ -361,11 +361,11 @@ public class MainActivity extends Activity implements OnInitSdkListener, OnLogin
                 Log.d("WebViewActivity", "shouldInterceptRequest thread id: " + Thread.currentThread().getId());
 
                 String url = request.getUrl().toString();
-                int lastPossiblePos = request.getUrl().toString().lastIndexOf("/");
-                String suffix1 = url.substring(0, lastPossiblePos);
-                if(lastPossiblePos != -1){
-                    String suffix = url.substring(lastPossiblePos + 1);
-                    int slashPos = suffix1.lastIndexOf("/");
+                int lastSlashPos = url.lastIndexOf("/");
+                String urlDir = url.substring(0, lastSlashPos);
+                if(lastSlashPos != -1){
+                    String suffix = url.substring(lastSlashPos + 1);
+                    int slashPos = urlDir.lastIndexOf("/");
                     String target = url.substring(slashPos + 1);
                     Log.i("suffix = ", suffix + "suffix1 = " + target);
                     // The query string is cut off only for png, jpg and json names.
@@ -435,7 +435,7 @@ public class MainActivity extends Activity implements OnInitSdkListener, OnLogin
         initOk = true;
         // Reloads only when the page asked for login before init finished. After the reload,
         // initOk is already true.
-        if (javaScript.isUse){
+        if (javaScript.loginPending){
             webView.reload();
         }
         Log.i("MainActivity", "初始化成功了  " + msg);

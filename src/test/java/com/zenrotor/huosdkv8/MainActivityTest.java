@@ -53,7 +53,7 @@ public class MainActivityTest {
         JavaScript bridge = (JavaScript) web.getJavascriptInterface("S9SDK");
 
         bridge.init();
-        assertTrue(bridge.isUse);
+        assertTrue(bridge.loginPending);
         assertNull(shadowOf(activity).getNextStartedActivity());
         TestSupport.await(() -> activity.initOk);
         assertEquals(1, web.getReloadInvocations());
@@ -64,7 +64,7 @@ public class MainActivityTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(MasterActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("com.xdw.hs.login", login.getAction());
-        assertFalse(bridge.isUse);
+        assertFalse(bridge.loginPending);
     }
 
     @Test
