@@ -55,7 +55,6 @@ public class AppUtils {
     // url, plat_type, product_code, is_tracking, app_key, is_tt,
     // app_name, channel, app_id, is_ks, ks_app_id, ks_app_name
     public static String[] getSDKInfo(Context context, String fileName) throws IOException {
-        String[] info = null;
         boolean exists = isAssetsFileExist(context, fileName);
         if (exists) {
             InputStream is = null;
@@ -67,7 +66,8 @@ public class AppUtils {
                 p.load(new InputStreamReader(is, "utf-8"));
                 // The array order is fixed and callers index by position. A missing key leaves
                 // null in its slot. Append new keys at the end so existing indices stay valid.
-                info = new String[]{p.getProperty("url"),
+                // The finally block still closes the stream on this early return.
+                return new String[]{p.getProperty("url"),
                         p.getProperty("plat_type"), p.getProperty("product_code"),
                         p.getProperty("is_tracking"), p.getProperty("app_key"),
                         p.getProperty("is_tt"), p.getProperty("app_name"),
@@ -75,8 +75,6 @@ public class AppUtils {
                         p.getProperty("is_ks"), p.getProperty("ks_app_id"),
                         p.getProperty("ks_app_name")
                 };
-                // The finally block still closes the stream on this early return.
-                return info;
             } finally {
                 if (is != null)
                     is.close();

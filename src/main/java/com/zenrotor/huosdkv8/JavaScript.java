@@ -144,9 +144,7 @@ public class JavaScript {
     @JavascriptInterface
     public void share(String extra) {
         Log.i("MainActivity",extra);
-            PangolinSDKVideo ksExtra = new PangolinSDKVideo();
-            ksExtra.setExtra(extra);
-            activity.share(extra);
+        activity.share(extra);
 
     }
 

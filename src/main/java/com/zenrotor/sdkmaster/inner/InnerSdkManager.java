@@ -650,8 +650,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         //一定要判断有url的情况
                         if (!TextUtils.isEmpty(update.getUrl())) {
 
-                            String upStr = update.getContent();
-                            setUpdateContent(upStr);
+                            setUpdateContent(update.getContent());
                             Message msg1 = mainHandler.obtainMessage();
                             msg1.what = MSG_UPDATE_PROMPT;
                             msg1.obj = update.getUrl();
@@ -755,7 +754,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         notifyLoginSuccess(loginCall);
 
         EventTracker.getInstance().finishWithCallback(EventTracker.LOGIN, true,
-                new com.google.gson.Gson().toJson(new Mem(currentUser.mem_id, currentUser.user_token)), callback);
+                new Gson().toJson(new Mem(currentUser.mem_id, currentUser.user_token)), callback);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1044,8 +1043,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         paramsDatas = paramsData.split("=");
                         if (paramsDatas.length > 1) {
                             if (paramsDatas[0].equals("ddm")) {
-                                String ddm = paramsDatas[1];
-                                InnerSdkManager.getInstance().setDdm(ddm);
+                                InnerSdkManager.getInstance().setDdm(paramsDatas[1]);
                             } else if (paramsDatas[0].equals("uid")) {
                                 final String uid = paramsDatas[1];
                                 Log.d("ZenroTor_Trace", "=======paramsData=======uid" + uid);
