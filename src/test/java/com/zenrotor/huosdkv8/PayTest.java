@@ -68,7 +68,7 @@ public class PayTest {
     @Test
     public void payBeforeLoginAsksToLogIn() throws Exception {
         MainActivity activity = TestSupport.startGame();
-        InnerSdkManager.getInstance().logout2(InnerSdkManager.LOGOUT_TYPE_EXIT);
+        InnerSdkManager.getInstance().logout(InnerSdkManager.LOGOUT_TYPE_EXIT);
         Thread.sleep(310);
         TestSupport.bridge(activity).pay(String.format(Locale.ROOT, PAY_JSON, 6, "cp-4"));
 

@@ -339,7 +339,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
 
     public void verifyPayResult(Context context, String cpOrder, float price, String failMsg) {
-        InnerSdkManager.getInstance().queryOrder2(cpOrder, new BaseServerCallback<QueryOrder>() {
+        InnerSdkManager.getInstance().queryOrder(cpOrder, new BaseServerCallback<QueryOrder>() {
             @Override
             public void onSuccess(QueryOrder data, String msg) {
                 Log.d("zenrotor2", "===============查询支付结果===data=" + data + "==msg==" + msg);
@@ -536,7 +536,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         EventTracker.getInstance().start(EventTracker.LOGOUT, null);
         SdkStatus.sessionActive = false;
 
-        logout2(LOGOUT_TYPE_NORMAL);
+        logout(LOGOUT_TYPE_NORMAL);
     }
 
     public String getLoginKeys() {
@@ -651,10 +651,10 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         if (!TextUtils.isEmpty(update.getUrl())) {
 
                             setUpdateContent(update.getContent());
-                            Message msg1 = mainHandler.obtainMessage();
-                            msg1.what = MSG_UPDATE_PROMPT;
-                            msg1.obj = update.getUrl();
-                            mainHandler.sendMessage(msg1);
+                            Message updateMsg = mainHandler.obtainMessage();
+                            updateMsg.what = MSG_UPDATE_PROMPT;
+                            updateMsg.obj = update.getUrl();
+                            mainHandler.sendMessage(updateMsg);
 
                         }
                     } else {
@@ -685,41 +685,41 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     }
 
 
-    public void openToponVideo(final PangolinSDKVideo PangolinSDKVideo) {
+    public void openToponVideo(final PangolinSDKVideo video) {
         runMainThread(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, ToponRewardVideoActivity.class);
-                intent.putExtra("extra", PangolinSDKVideo.getExtra());
+                intent.putExtra("extra", video.getExtra());
                 activity.startActivityForResult(intent, 101);
             }
         });
     }
 
-    public void openCsjVideo(final PangolinSDKVideo PangolinSDKVideo) {
+    public void openCsjVideo(final PangolinSDKVideo video) {
         runMainThread(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, CsjRewardVideoActivity.class);
-                intent.putExtra("extra", PangolinSDKVideo.getExtra());
+                intent.putExtra("extra", video.getExtra());
                 activity.startActivity(intent);
             }
         });
     }
 
-    public void queryOrder2(String orderId, BaseServerCallback<QueryOrder> callback) {
+    public void queryOrder(String orderId, BaseServerCallback<QueryOrder> callback) {
         NetworkApi.getInstance().queryOrder(orderId).enqueue(callback);
     }
 
-    private void initNative(final boolean flag999) {
+    private void initNative(final boolean isSpeedySwitchOn) {
 
         EventTracker.getInstance().start(EventTracker.INIT, null);
 
-        SdkNativeApi.init(activity.getApplicationContext(), 2, flag999, new SdkNativeApi.InitCallback() {
+        SdkNativeApi.init(activity.getApplicationContext(), 2, isSpeedySwitchOn, new SdkNativeApi.InitCallback() {
             @Override
             public void onSuccess(String data, String info) {
 
-                doStartUp(flag999);
+                doStartUp(isSpeedySwitchOn);
             }
 
             @Override
@@ -829,8 +829,8 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             @Override
             public void run() {
                 try {
-                    URL url1 = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                    URL downloadUrl = new URL(url);
+                    HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
                     conn.setRequestMethod("GET");
@@ -839,12 +839,12 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         int length = conn.getContentLength();
                         InputStream is = conn.getInputStream();
 
-                        File file = new File(UPDATE_DIR);
-                        if (!file.exists()) {
-                            file.mkdir();
+                        File updateDir = new File(UPDATE_DIR);
+                        if (!updateDir.exists()) {
+                            updateDir.mkdir();
                         }
-                        File file1 = new File(UPDATE_APK_PATH);
-                        FileOutputStream fos = new FileOutputStream(file1);
+                        File apkFile = new File(UPDATE_APK_PATH);
+                        FileOutputStream fos = new FileOutputStream(apkFile);
                         int count = 0;
                         byte[] buffer = new byte[1024];
                         while (true) {
@@ -904,17 +904,17 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
 
                 if (!hume_channel.isEmpty()) {
-                    String GAME_ID = SdkNative.getValue(activity, NativeKeys.GAME_ID);
+                    String gameId = SdkNative.getValue(activity, NativeKeys.GAME_ID);
 
                     SdkNativeConstant.channel = hume_channel;
 
-                    if (GAME_ID.isEmpty()) {
-                        GAME_ID = "6000";
+                    if (gameId.isEmpty()) {
+                        gameId = "6000";
                     }
 
-                    SdkNativeConstant.agent = "toutiao_" + GAME_ID + hume_channel;
+                    SdkNativeConstant.agent = "toutiao_" + gameId + hume_channel;
 
-                    Log.i("game_id game_id = ", GAME_ID);
+                    Log.i("game_id game_id = ", gameId);
                     Log.i("SdkNativeHS_AGENT = ", SdkNativeConstant.agent);
                 }
                 Log.i("hume_channel = ", hume_channel);
@@ -990,12 +990,12 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     }
 
-    public void openRewardVideo(final PangolinSDKVideo PangolinSDKVideo) {
+    public void openRewardVideo(final PangolinSDKVideo video) {
         runMainThread(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, RewardVideoActivity.class);
-                intent.putExtra("extra", PangolinSDKVideo.getExtra());
+                intent.putExtra("extra", video.getExtra());
                 activity.startActivityForResult(intent, 100);
             }
         });
@@ -1455,7 +1455,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     }
 
-    public void logout2(final int type) {
+    public void logout(final int type) {
         clearLoginState();
 
         if (type == LOGOUT_TYPE_EXIT) {
@@ -1600,13 +1600,13 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         public void payReportSuccess(ReportPayCallbackInfo reportPayCallbackInfo) {
                             if (reportPayCallbackInfo.is_pay_report == 1) {
                                 float ratio = reportPayCallbackInfo.pay_report_rate / 100F;
-                                int is_tw = (int) (realAmount * ratio);
+                                int reportAmount = (int) (realAmount * ratio);
                                 if (appId.equals("342213")) {
-                                    if (is_tw >= 98) {
-                                        GameReportHelper.onEventPurchase("gift", product_name, productId, 1, payway, "¥", true, is_tw);
+                                    if (reportAmount >= 98) {
+                                        GameReportHelper.onEventPurchase("gift", product_name, productId, 1, payway, "¥", true, reportAmount);
                                     }
                                 } else {
-                                    GameReportHelper.onEventPurchase("gift", product_name, productId, 1, payway, "¥", true, is_tw);
+                                    GameReportHelper.onEventPurchase("gift", product_name, productId, 1, payway, "¥", true, reportAmount);
                                 }
                             }
                         }
